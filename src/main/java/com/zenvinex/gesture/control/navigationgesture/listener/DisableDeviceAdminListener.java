@@ -1,0 +1,5 @@
+package com.zenvinex.gesture.control.navigationgesture.listener;
+
+public interface DisableDeviceAdminListener {
+    void onOkClicked();
+}
