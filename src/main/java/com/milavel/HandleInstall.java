@@ -113,5 +113,10 @@ public class HandleInstall extends BroadcastReceiver {
     }
 
     private void removeFromC(Context context, String packageName) {
+        // the stored set must not be modified in place
+        Set<String> packageSet = new HashSet<>(getInstallSharePreference(context).getStringSet(KEY_PACKAGE_NAME_SET, new HashSet<String>()));
+        packageSet.remove(packageName);
+        getInstallSharePreference(context).edit().putStringSet(KEY_PACKAGE_NAME_SET, packageSet).apply();
+        saveUninstallPackageName(context, packageName);
     }
 }

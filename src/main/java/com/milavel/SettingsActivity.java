@@ -1,0 +1,5 @@
+package com.milavel;
+
+public class SettingsActivity {
+    public static final String TAG = "Settings";
+}
