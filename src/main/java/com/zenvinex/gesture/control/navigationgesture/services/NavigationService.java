@@ -17,6 +17,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.view.accessibility.AccessibilityEvent;
 import android.widget.ImageView;
@@ -248,8 +249,24 @@ public class NavigationService extends AccessibilityService {
                                     confirmLongtap = true;
                                 } else {
                                     if (!pointMoved) {
-                                        mContext.sendBroadcast(new Intent("com.action.ACTION_SINGLE_TAP"));
-                                        Log.e("abcde", " single tap");
+                                        if (tapCount == 1 && System.currentTimeMillis() - TOUCH_UP_MILESTONE < ViewConfiguration.getDoubleTapTimeout()) {
+                                            tapCount = 0;
+                                            mContext.sendBroadcast(new Intent("com.action.ACTION_DOUBLE_TAP"));
+                                            Log.e("abcde", " double tap");
+                                        } else {
+                                            tapCount = 1;
+                                            final long touchUp = TOUCH_UP_MILESTONE = System.currentTimeMillis();
+                                            v.postDelayed(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    if (tapCount == 1 && TOUCH_UP_MILESTONE == touchUp) {
+                                                        tapCount = 0;
+                                                        mContext.sendBroadcast(new Intent("com.action.ACTION_SINGLE_TAP"));
+                                                        Log.e("abcde", " single tap");
+                                                    }
+                                                }
+                                            }, ViewConfiguration.getDoubleTapTimeout());
+                                        }
                                     }
                                 }
                             } else {
