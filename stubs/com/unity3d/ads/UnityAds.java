@@ -17,7 +17,7 @@ public class UnityAds {
     }
 
     public enum UnityAdsError {
-        NOT_INITIALIZED, INVALID_ARGUMENT
+        INVALID_ARGUMENT
     }
 
     private static IUnityAdsListener listener;
@@ -43,10 +43,6 @@ public class UnityAds {
     }
 
     public static void show(Activity activity) {
-        if (!ready) {
-            listener.onUnityAdsError(UnityAdsError.NOT_INITIALIZED, "not ready");
-            return;
-        }
         Log.i("UnityAds", "video shown: " + PLACEMENT);
         listener.onUnityAdsStart(PLACEMENT);
         listener.onUnityAdsFinish(PLACEMENT, FinishState.COMPLETED);
