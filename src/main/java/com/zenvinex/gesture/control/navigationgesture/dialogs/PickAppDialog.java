@@ -97,7 +97,6 @@ public class PickAppDialog extends Dialog {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                appList.clear();
             }
 
             @Override
@@ -137,6 +136,7 @@ public class PickAppDialog extends Dialog {
             @Override
             protected void onPostExecute(ArrayList<AppObject> list) {
                 super.onPostExecute(list);
+                appList.clear();
                 appList.addAll(list);
                 appAdapter.notifyDataSetChanged();
                 pbLoading.setVisibility(View.GONE);

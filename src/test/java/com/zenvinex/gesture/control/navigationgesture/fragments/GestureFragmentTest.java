@@ -26,6 +26,9 @@ import org.robolectric.shadows.ShadowDevicePolicyManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static android.os.Looper.getMainLooper;
 import static com.zenvinex.gesture.control.navigationgesture.services.NavigationServiceTest.installApp;
 import static org.junit.Assert.assertEquals;
@@ -82,7 +85,12 @@ public class GestureFragmentTest {
         shadowOf(getMainLooper()).idle();
         assertEquals(0, rvApp.getAdapter().getItemCount());
 
+        // typed quickly: both searches start before either finishes
+        List<Runnable> searches = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(searches::add);
+        search.setText("n");
         search.setText("no");
+        searches.forEach(Runnable::run);
         shadowOf(getMainLooper()).idle();
         assertEquals(1, rvApp.getAdapter().getItemCount());
         rvApp.measure(0, 0);
