@@ -67,8 +67,6 @@ public class NavigationService extends AccessibilityService {
     @Override
     public void onInterrupt() {
         Log.e("MyService", "Service Interrupt");
-        if (mReceiver != null)
-            unregisterReceiver(mReceiver);
     }
 
     // khi tạo service
@@ -229,6 +227,7 @@ public class NavigationService extends AccessibilityService {
                         confirmLongtap = false;
                         vibrator.vibrate(30);
                         startTime = System.currentTimeMillis();
+                        LIMITED_MILESTONE = startTime;
                         initialX = params.x;
                         initialY = params.y;
                         initialTouchX = event.getRawX();
@@ -237,7 +236,6 @@ public class NavigationService extends AccessibilityService {
 
                     case MotionEvent.ACTION_UP:
                         pointDown = false;
-                        pointMoved = false;
                         int finalXOffset = params.x;
                         int finalYOffset = params.y;
                         if (!confirmLongtap)
@@ -303,15 +301,17 @@ public class NavigationService extends AccessibilityService {
                         params.y = 0;
                         windowManager.updateViewLayout(view, params);
                         limited = false;
+                        pointMoved = false;
                         return true;
                     case MotionEvent.ACTION_MOVE:
                         xPrec = initialX + (int) (event.getRawX() - initialTouchX);
                         yPrec = -(initialY + (int) (event.getRawY() - initialTouchY));
-                        if (Math.abs(xPrec) <= MIN_THRESH_HOLD && Math.abs(yPrec) <= MIN_THRESH_HOLD) {
+                        if (Math.abs(xPrec) > MIN_THRESH_HOLD || Math.abs(yPrec) > MIN_THRESH_HOLD) {
                             if (!pointMoved) pointMoved = true;
                         }
                         if (Math.abs(xPrec) < Math.abs(yPrec)) {
-                            if (Math.abs(yPrec) <= Y_THRESH_HOLD)
+                            if (yPrec < 0) params.y = 0;
+                            else if (Math.abs(yPrec) <= Y_THRESH_HOLD)
                                 params.y = yPrec;
                             else params.y = Y_THRESH_HOLD;
                             params.x = 0;
@@ -347,6 +347,10 @@ public class NavigationService extends AccessibilityService {
 
     @Override
     public void onDestroy() {
+        if (mReceiver != null)
+            unregisterReceiver(mReceiver);
+        if (navigationView != null && navigationView.isAttachedToWindow())
+            windowManager.removeViewImmediate(navigationView);
         super.onDestroy();
         Log.e("MyService", "Service destroyed");
     }

@@ -43,6 +43,7 @@ import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,6 +91,18 @@ public class NavigationServiceTest {
         ((Switch) activity.findViewById(R.id.sw_show_bar)).setChecked(false);
         shadowOf(getMainLooper()).idle();
         assertNull(barWindow());
+    }
+
+    @Test
+    public void interruptKeepsTheBarWorkingAndDestroyReleasesIt() {
+        service.onInterrupt();
+        service.onInterrupt();
+        assertNotNull(showBar());
+
+        service.onDestroy();
+        assertNull(barWindow());
+        ((Switch) activity.findViewById(R.id.sw_show_bar)).setChecked(false);
+        assertNull(showBar());
     }
 
     @Test
