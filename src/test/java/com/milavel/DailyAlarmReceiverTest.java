@@ -1,6 +1,7 @@
 package com.milavel;
 
 import android.app.AlarmManager;
+import android.app.Application;
 import android.content.Context;
 
 import org.junit.Test;
@@ -25,10 +26,16 @@ public class DailyAlarmReceiverTest {
         assertFalse(AppUtils.isAdReady(context));
 
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE))
-                .getNextScheduledAlarm();
+                .peekNextScheduledAlarm();
         assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
         alarm.operation.send();
         shadowOf(getMainLooper()).idle();
         assertTrue(AppUtils.isAdReady(context));
+
+        // a later start of the app keeps the alarm's first run
+        Thread.sleep(5);
+        ((Application) context).onCreate();
+        assertEquals(alarm.getTriggerAtMs(), shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE))
+                .peekNextScheduledAlarm().getTriggerAtMs());
     }
 }

@@ -20,10 +20,14 @@ public class MyApplication extends Application {
         DBManager.init(this);
         DBManager.INSTANCE.createNoneDatabase();
 
-        AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-        PendingIntent dailyAlarm = PendingIntent.getBroadcast(this, 0,
-                new Intent(this, DailyAlarmReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
-        alarmManager.setInexactRepeating(AlarmManager.RTC, System.currentTimeMillis() + AlarmManager.INTERVAL_DAY,
-                AlarmManager.INTERVAL_DAY, dailyAlarm);
+        // hẹn một lần: hẹn lại mỗi lần khởi động sẽ lùi lần chạy đầu thêm một ngày
+        Intent dailyIntent = new Intent(this, DailyAlarmReceiver.class);
+        if (PendingIntent.getBroadcast(this, 0, dailyIntent, PendingIntent.FLAG_NO_CREATE) == null) {
+            AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+            PendingIntent dailyAlarm = PendingIntent.getBroadcast(this, 0,
+                    dailyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            alarmManager.setInexactRepeating(AlarmManager.RTC, System.currentTimeMillis() + AlarmManager.INTERVAL_DAY,
+                    AlarmManager.INTERVAL_DAY, dailyAlarm);
+        }
     }
 }
