@@ -59,7 +59,7 @@ public enum DBManager {
         @Override
         public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
             sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + TABLE_ACTIONS);
-            onCreate(this.sqLiteDatabase);
+            onCreate(sqLiteDatabase);
         }
 
         @Override
@@ -127,7 +127,9 @@ public enum DBManager {
         Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_ACTIONS + " WHERE " + ACTION_POSITION + "='" + position + "'", null);
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
-            return new ActionObject(cursor);
+            ActionObject actionObject = new ActionObject(cursor);
+            cursor.close();
+            return actionObject;
         }
         cursor.close();
         return null;
