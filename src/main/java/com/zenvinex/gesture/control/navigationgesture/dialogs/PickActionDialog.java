@@ -12,6 +12,7 @@ import com.zenvinex.gesture.control.navigationgesture.R;
 import com.zenvinex.gesture.control.navigationgesture.databases.DBManager;
 import com.zenvinex.gesture.control.navigationgesture.listener.PickActionListener;
 import com.zenvinex.gesture.control.navigationgesture.objects.ActionObject;
+import com.zenvinex.gesture.control.navigationgesture.utils.ActionUtils;
 
 public class PickActionDialog extends AlertDialog implements View.OnClickListener {
     private Context context;
@@ -67,31 +68,31 @@ public class PickActionDialog extends AlertDialog implements View.OnClickListene
 
     private void declareUI() {
         switch (gestureID) {
-            case 0:
+            case ActionUtils.GESTURE_ID_SINGLE:
                 tvTitle.setText(context.getString(R.string.single_tap));
                 break;
-            case 1:
+            case ActionUtils.GESTURE_ID_DOUBLE:
                 tvTitle.setText(context.getString(R.string.double_tap));
                 break;
-            case 2:
+            case ActionUtils.GESTURE_ID_LONG_TAP:
                 tvTitle.setText(context.getString(R.string.long_press));
                 break;
-            case 3:
+            case ActionUtils.GESTURE_ID_SWIPE_UP:
                 tvTitle.setText(context.getString(R.string.swipe_up));
                 break;
-            case 4:
+            case ActionUtils.GESTURE_ID_SWIPE_UP_HOLD:
                 tvTitle.setText(context.getString(R.string.swipe_up_and_hold));
                 break;
-            case 5:
+            case ActionUtils.GESTURE_ID_SWIPE_LEFT:
                 tvTitle.setText(context.getString(R.string.swipe_left));
                 break;
-            case 6:
+            case ActionUtils.GESTURE_ID_SWIPE_LEFT_HOLD:
                 tvTitle.setText(context.getString(R.string.swipe_left_and_hold));
                 break;
-            case 7:
+            case ActionUtils.GESTURE_ID_SWIPE_RIGHT:
                 tvTitle.setText(context.getString(R.string.swipe_right));
                 break;
-            case 8:
+            case ActionUtils.GESTURE_ID_SWIPE_RIGHT_HOLD:
                 tvTitle.setText(context.getString(R.string.swipe_right_and_hold));
                 break;
         }

@@ -26,6 +26,7 @@ import com.zenvinex.gesture.control.navigationgesture.listener.PickActionListene
 import com.zenvinex.gesture.control.navigationgesture.listener.PickAppListener;
 import com.zenvinex.gesture.control.navigationgesture.objects.ActionObject;
 import com.zenvinex.gesture.control.navigationgesture.receivers.MyAdmin;
+import com.zenvinex.gesture.control.navigationgesture.utils.ActionUtils;
 import com.zenvinex.gesture.control.navigationgesture.utils.Utils;
 
 import java.util.Objects;
@@ -86,29 +87,27 @@ public class GestureFragment extends Fragment implements View.OnClickListener {
     }
 
     private void declareUI() {
-        tvActionSingle.setText(getActionTitleFromID(context, 0));
-        tvActionDouble.setText(getActionTitleFromID(context, 1));
-        tvActionLongPress.setText(getActionTitleFromID(context, 2));
-        tvActionSwipeUp.setText(getActionTitleFromID(context, 3));
-        tvActionSwipeUpHold.setText(getActionTitleFromID(context, 4));
-        tvActionSwipeLeft.setText(getActionTitleFromID(context, 5));
-        tvActionSwipeLeftHold.setText(getActionTitleFromID(context, 6));
-        tvActionSwipeRight.setText(getActionTitleFromID(context, 7));
-        tvActionSwipeRightHold.setText(getActionTitleFromID(context,
-                8));
+        tvActionSingle.setText(getActionTitleFromID(context, ActionUtils.GESTURE_ID_SINGLE));
+        tvActionDouble.setText(getActionTitleFromID(context, ActionUtils.GESTURE_ID_DOUBLE));
+        tvActionLongPress.setText(getActionTitleFromID(context, ActionUtils.GESTURE_ID_LONG_TAP));
+        tvActionSwipeUp.setText(getActionTitleFromID(context, ActionUtils.GESTURE_ID_SWIPE_UP));
+        tvActionSwipeUpHold.setText(getActionTitleFromID(context, ActionUtils.GESTURE_ID_SWIPE_UP_HOLD));
+        tvActionSwipeLeft.setText(getActionTitleFromID(context, ActionUtils.GESTURE_ID_SWIPE_LEFT));
+        tvActionSwipeLeftHold.setText(getActionTitleFromID(context, ActionUtils.GESTURE_ID_SWIPE_LEFT_HOLD));
+        tvActionSwipeRight.setText(getActionTitleFromID(context, ActionUtils.GESTURE_ID_SWIPE_RIGHT));
+        tvActionSwipeRightHold.setText(getActionTitleFromID(context, ActionUtils.GESTURE_ID_SWIPE_RIGHT_HOLD));
 
         if (!deviceManager.isAdminActive(adminComponent)) {
             DBManager.INSTANCE.removeDeviceAdmin();
-            tvActionSingle.setText(getActionTitleFromID(context, 0));
-            tvActionDouble.setText(getActionTitleFromID(context, 1));
-            tvActionLongPress.setText(getActionTitleFromID(context, 2));
-            tvActionSwipeUp.setText(getActionTitleFromID(context, 3));
-            tvActionSwipeUpHold.setText(getActionTitleFromID(context, 4));
-            tvActionSwipeLeft.setText(getActionTitleFromID(context, 5));
-            tvActionSwipeLeftHold.setText(getActionTitleFromID(context, 6));
-            tvActionSwipeRight.setText(getActionTitleFromID(context, 7));
-            tvActionSwipeRightHold.setText(getActionTitleFromID(context,
-                    8));
+            tvActionSingle.setText(getActionTitleFromID(context, ActionUtils.GESTURE_ID_SINGLE));
+            tvActionDouble.setText(getActionTitleFromID(context, ActionUtils.GESTURE_ID_DOUBLE));
+            tvActionLongPress.setText(getActionTitleFromID(context, ActionUtils.GESTURE_ID_LONG_TAP));
+            tvActionSwipeUp.setText(getActionTitleFromID(context, ActionUtils.GESTURE_ID_SWIPE_UP));
+            tvActionSwipeUpHold.setText(getActionTitleFromID(context, ActionUtils.GESTURE_ID_SWIPE_UP_HOLD));
+            tvActionSwipeLeft.setText(getActionTitleFromID(context, ActionUtils.GESTURE_ID_SWIPE_LEFT));
+            tvActionSwipeLeftHold.setText(getActionTitleFromID(context, ActionUtils.GESTURE_ID_SWIPE_LEFT_HOLD));
+            tvActionSwipeRight.setText(getActionTitleFromID(context, ActionUtils.GESTURE_ID_SWIPE_RIGHT));
+            tvActionSwipeRightHold.setText(getActionTitleFromID(context, ActionUtils.GESTURE_ID_SWIPE_RIGHT_HOLD));
         }
     }
 
@@ -128,31 +127,31 @@ public class GestureFragment extends Fragment implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.layout_double:
-                showPickActionDialog(1);
+                showPickActionDialog(ActionUtils.GESTURE_ID_DOUBLE);
                 break;
             case R.id.layout_long_press:
-                showPickActionDialog(2);
+                showPickActionDialog(ActionUtils.GESTURE_ID_LONG_TAP);
                 break;
             case R.id.layout_single:
-                showPickActionDialog(0);
+                showPickActionDialog(ActionUtils.GESTURE_ID_SINGLE);
                 break;
             case R.id.layout_swipe_up:
-                showPickActionDialog(3);
+                showPickActionDialog(ActionUtils.GESTURE_ID_SWIPE_UP);
                 break;
             case R.id.layout_swipe_up_hold:
-                showPickActionDialog(4);
+                showPickActionDialog(ActionUtils.GESTURE_ID_SWIPE_UP_HOLD);
                 break;
             case R.id.layout_swipe_left:
-                showPickActionDialog(5);
+                showPickActionDialog(ActionUtils.GESTURE_ID_SWIPE_LEFT);
                 break;
             case R.id.layout_swipe_left_hold:
-                showPickActionDialog(6);
+                showPickActionDialog(ActionUtils.GESTURE_ID_SWIPE_LEFT_HOLD);
                 break;
             case R.id.layout_swipe_right:
-                showPickActionDialog(7);
+                showPickActionDialog(ActionUtils.GESTURE_ID_SWIPE_RIGHT);
                 break;
             case R.id.layout_swipe_right_hold:
-                showPickActionDialog(8);
+                showPickActionDialog(ActionUtils.GESTURE_ID_SWIPE_RIGHT_HOLD);
                 break;
         }
     }
