@@ -40,12 +40,12 @@ public class ColorPickerDialog extends AlertDialog implements SeekBar.OnSeekBarC
     }
 
     private void initViews() {
-        imColor = (ImageView) findViewById(R.id.im_color);
-        sbRed = (SeekBar) findViewById(R.id.sb_red);
-        sbGreen = (SeekBar) findViewById(R.id.sb_green);
-        sbBlue = (SeekBar) findViewById(R.id.sb_blue);
-        tvCancel = (TextView) findViewById(R.id.tv_cancel);
-        tvOk = (TextView) findViewById(R.id.tv_ok);
+        imColor = findViewById(R.id.im_color);
+        sbRed = findViewById(R.id.sb_red);
+        sbGreen = findViewById(R.id.sb_green);
+        sbBlue = findViewById(R.id.sb_blue);
+        tvCancel = findViewById(R.id.tv_cancel);
+        tvOk = findViewById(R.id.tv_ok);
     }
 
     private int getColorFromRGBSeekbar() {
@@ -90,7 +90,7 @@ public class ColorPickerDialog extends AlertDialog implements SeekBar.OnSeekBarC
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        if (fromUser == true) {
+        if (fromUser) {
             switch (seekBar.getId()) {
                 case R.id.sb_red:
                     colorCreated = getColorFromRGBSeekbar();
