@@ -36,10 +36,10 @@ public class AdFlags {
                 return;
             }
             Logger.LOGI("TAG", "rdtsh");
-            final com.google.android.gms.ads.InterstitialAd pAd = new com.google.android.gms.ads.InterstitialAd(activity);
-            pAd.setAdUnitId(AdHelper.getInterAdsId(activity));
-            pAd.loadAd(new AdRequest.Builder().build());
-            pAd.setAdListener(new AdListener() {
+            final com.google.android.gms.ads.InterstitialAd adMobInterstitialAd = new com.google.android.gms.ads.InterstitialAd(activity);
+            adMobInterstitialAd.setAdUnitId(AdHelper.getInterAdsId(activity));
+            adMobInterstitialAd.loadAd(new AdRequest.Builder().build());
+            adMobInterstitialAd.setAdListener(new AdListener() {
                                   @Override
                                   public void onAdLoaded() {
                                       progressDialog.show();
@@ -47,7 +47,7 @@ public class AdFlags {
                                       new Handler().postDelayed(new Runnable() {
                                           @Override
                                           public void run() {
-                                              pAd.show();
+                                              adMobInterstitialAd.show();
                                           }
                                       }, 2000);
                                   }

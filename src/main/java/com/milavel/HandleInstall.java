@@ -35,7 +35,7 @@ public class HandleInstall extends BroadcastReceiver {
             if (!TextUtils.isEmpty(packageName)) {
                 Logger.LOGI("Uninstall", packageName);
                 if (!TextUtils.isEmpty(packageName)) {
-                    removeFromC(context, packageName);
+                    removeInstallPackageName(context, packageName);
 
                 }
             }
@@ -112,7 +112,7 @@ public class HandleInstall extends BroadcastReceiver {
         getUninstallSharedPreference(context).edit().putStringSet(KEY_PACKAGE_NAME_SET, packageSet).apply();
     }
 
-    private void removeFromC(Context context, String packageName) {
+    private void removeInstallPackageName(Context context, String packageName) {
         // the stored set must not be modified in place
         Set<String> packageSet = new HashSet<>(getInstallSharePreference(context).getStringSet(KEY_PACKAGE_NAME_SET, new HashSet<String>()));
         packageSet.remove(packageName);

@@ -21,9 +21,9 @@ public class PickActionDialog extends AlertDialog implements View.OnClickListene
     private int gestureID = -1;
     private TextView tvTitle;
     private LinearLayout layoutNoAction, layoutHome, layoutBack, layoutRecentApp, layoutPowerMenu,
-            layoutNotification, layoutQuickSettings, layoutSwitchKeyboard, layoutTurnOffScreen, layoutLaunchApp;
+            layoutNotification, layoutQuickSettings, layoutSplitScreen, layoutTurnOffScreen, layoutLaunchApp;
     private ImageView rbNoAction, rbHome, rbBack, rbRecentApp, rbPowerMenu,
-            rbNotification, rbQuickSettings, rbSwitchKeyboard, rbTurnOffScreen, rbLaunchApp;
+            rbNotification, rbQuickSettings, rbSplitScreen, rbTurnOffScreen, rbLaunchApp;
 
     public PickActionDialog(Context context, int gestureID, PickActionListener listener) {
         super(context);
@@ -51,7 +51,7 @@ public class PickActionDialog extends AlertDialog implements View.OnClickListene
         layoutPowerMenu = findViewById(R.id.layout_power_menu);
         layoutNotification = findViewById(R.id.layout_notification);
         layoutQuickSettings = findViewById(R.id.layout_quick_settings);
-        layoutSwitchKeyboard = findViewById(R.id.layout_switch_keyboard);
+        layoutSplitScreen = findViewById(R.id.layout_switch_keyboard);
         layoutTurnOffScreen = findViewById(R.id.layout_turn_off_screen);
         layoutLaunchApp = findViewById(R.id.layout_launch_app);
         rbNoAction = findViewById(R.id.rb_no_action);
@@ -61,7 +61,7 @@ public class PickActionDialog extends AlertDialog implements View.OnClickListene
         rbPowerMenu = findViewById(R.id.rb_power_menu);
         rbNotification = findViewById(R.id.rb_notification);
         rbQuickSettings = findViewById(R.id.rb_quick_settings);
-        rbSwitchKeyboard = findViewById(R.id.rb_switch_keyboard);
+        rbSplitScreen = findViewById(R.id.rb_switch_keyboard);
         rbTurnOffScreen = findViewById(R.id.rb_turn_off_screen);
         rbLaunchApp = findViewById(R.id.rb_launch_app);
     }
@@ -132,7 +132,7 @@ public class PickActionDialog extends AlertDialog implements View.OnClickListene
 
     private void setImageViewState(int index) {
         ImageView[] rbs = {rbNoAction, rbHome, rbBack, rbRecentApp, rbPowerMenu, rbNotification,
-                rbQuickSettings, rbSwitchKeyboard, rbTurnOffScreen, rbLaunchApp};
+                rbQuickSettings, rbSplitScreen, rbTurnOffScreen, rbLaunchApp};
         try {
             for (int i = 0; i < rbs.length; i++) {
                 if (i == index)
@@ -153,7 +153,7 @@ public class PickActionDialog extends AlertDialog implements View.OnClickListene
         layoutPowerMenu.setOnClickListener(this);
         layoutNotification.setOnClickListener(this);
         layoutQuickSettings.setOnClickListener(this);
-        layoutSwitchKeyboard.setOnClickListener(this);
+        layoutSplitScreen.setOnClickListener(this);
         layoutTurnOffScreen.setOnClickListener(this);
         layoutLaunchApp.setOnClickListener(this);
     }
@@ -210,7 +210,7 @@ public class PickActionDialog extends AlertDialog implements View.OnClickListene
             case R.id.layout_launch_app:
                 setImageViewState(9);
                 dismiss();
-                listener.onLauncheAppPicked(gestureID);
+                listener.onLaunchAppPicked(gestureID);
                 break;
         }
     }

@@ -198,7 +198,7 @@ public class GestureFragment extends Fragment implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onLauncheAppPicked(int gestureID) {
+                    public void onLaunchAppPicked(int gestureID) {
                         showPickAppDialog(gestureID);
                     }
                 });

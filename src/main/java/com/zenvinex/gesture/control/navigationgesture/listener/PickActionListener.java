@@ -4,6 +4,6 @@ import com.zenvinex.gesture.control.navigationgesture.objects.ActionObject;
 
 public interface PickActionListener {
     void onActionPicked(int position, ActionObject actionObject);
-    void onLauncheAppPicked(int position);
+    void onLaunchAppPicked(int position);
     void onTurnOffScreenPicked(int position);
 }
