@@ -53,8 +53,8 @@ public class AdFlags {
                                   }
 
                                   @Override
-                                  public void onAdFailedToLoad(int i) {
-                                      super.onAdFailedToLoad(i);
+                                  public void onAdFailedToLoad(int errorCode) {
+                                      super.onAdFailedToLoad(errorCode);
                                       progressDialog.dismiss();
                                   }
 
@@ -152,12 +152,12 @@ public class AdFlags {
             } else {
                 UnityAds.initialize(activity, AdHelper.getStartAppId(activity), new IUnityAdsListener() {
                     @Override
-                    public void onUnityAdsStart(String s) {
+                    public void onUnityAdsStart(String placementId) {
                         unityAdCount++;
                     }
 
                     @Override
-                    public void onUnityAdsReady(String s) {
+                    public void onUnityAdsReady(String placementId) {
                         String TAG = "Unity-Ads";
                         Logger.LOGI(TAG, "Ready to show!!!!");
                         Logger.LOGI(TAG, unityAdCount + " count");
@@ -174,7 +174,7 @@ public class AdFlags {
                     }
 
                     @Override
-                    public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
+                    public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
                         progressDialog.dismiss();
                         unityAdCount++;
                         if (finishState != UnityAds.FinishState.SKIPPED) {
@@ -183,7 +183,7 @@ public class AdFlags {
                     }
 
                     @Override
-                    public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
+                    public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message) {
                         progressDialog.dismiss();
                     }
                 });
