@@ -47,7 +47,7 @@ public class HandleInstall extends BroadcastReceiver {
         return intent.getData().getSchemeSpecificPart();
     }
 
-    public static android.content.SharedPreferences getInstallSharePreference(Context context) {
+    public static SharedPreferences getInstallSharePreference(Context context) {
         return context.getSharedPreferences(INSTALL_PREFERENCE, 0);
     }
 
@@ -87,7 +87,7 @@ public class HandleInstall extends BroadcastReceiver {
 
     }
 
-    public static final android.content.SharedPreferences getUninstallSharedPreference(Context context) {
+    public static final SharedPreferences getUninstallSharedPreference(Context context) {
         return context.getSharedPreferences(UNINSTALL_INFO_PREFERENCE, 0);
     }
 

@@ -136,7 +136,6 @@ public enum DBManager {
     }
 
     public static void init(Context mContext) {
-        DBManager mDBManager = DBManager.INSTANCE;
         if (databaseHelper == null) {
             DB_PATH = "/data/data/" + mContext.getPackageName() + "/databases/";
             File folder = new File(DB_PATH);

@@ -95,11 +95,6 @@ public class PickAppDialog extends Dialog {
     private void updateRecyclerView(final String search) {
         new AsyncTask<Void, Void, ArrayList<AppObject>>() {
             @Override
-            protected void onPreExecute() {
-                super.onPreExecute();
-            }
-
-            @Override
             protected ArrayList<AppObject> doInBackground(Void... voids) {
                 final PackageManager packageManager = context.getPackageManager();
                 final ArrayList<AppObject> apps = new ArrayList<>();
