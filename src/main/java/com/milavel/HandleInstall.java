@@ -72,11 +72,8 @@ public class HandleInstall extends BroadcastReceiver {
 
     public static boolean isInstalled(Context context, String packageName) {
 
-        List<ApplicationInfo> packages;
-        PackageManager pm;
-
-        pm = context.getPackageManager();
-        packages = pm.getInstalledApplications(PackageManager.GET_META_DATA);
+        PackageManager pm = context.getPackageManager();
+        List<ApplicationInfo> packages = pm.getInstalledApplications(PackageManager.GET_META_DATA);
         for (ApplicationInfo packageInfo : packages) {
             if (packageInfo.packageName.equalsIgnoreCase(packageName)) {
                 return true;

@@ -358,8 +358,7 @@ public class NavigationService extends AccessibilityService {
 
     // xử lí hàm khi người dùng tạo cử chỉ
     private void executeAction(int positionAction) {
-        String action;
-        action = DBManager.INSTANCE.getActionObject(positionAction).getAction();
+        String action = DBManager.INSTANCE.getActionObject(positionAction).getAction();
 
         switch (action) {
             case "com.action.ACTION_HOME":
