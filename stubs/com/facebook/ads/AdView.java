@@ -12,6 +12,7 @@ public class AdView extends FrameLayout {
 
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
+        setBackgroundColor(0xFFBBDEFB);
         this.placementId = placementId;
         this.adSize = adSize;
     }

@@ -12,6 +12,7 @@ public class BannerView extends FrameLayout {
 
     public BannerView(Activity activity, String placementId, UnityBannerSize size) {
         super(activity);
+        setBackgroundColor(0xFFC8E6C9);
         this.placementId = placementId;
         this.size = size;
     }

@@ -12,6 +12,7 @@ public class AdView extends FrameLayout {
 
     public AdView(Context context) {
         super(context);
+        setBackgroundColor(0xFFFFECB3);
     }
 
     public void setAdSize(AdSize adSize) {
